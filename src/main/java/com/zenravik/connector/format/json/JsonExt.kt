@@ -53,3 +53,9 @@ inline fun <reified T> Flow<ByteArray>.parseJsonArray(objectMapper: ObjectMapper
             }
     }
 }
+
+/**
+ * Each line is trimmed, blank lines are dropped, and every other line is parsed as one JSON value.
+ */
+fun <T> Flow<String>.parseJsonLines(objectMapper: ObjectMapper): Flow<T> =
+    AsParsedJsonFlow(FilterNotBlankFlow(TrimmedLinesFlow(this)), objectMapper)
