@@ -23,7 +23,7 @@ inline fun <reified T> Flow<ByteArray>.parseJsonArray(objectMapper: ObjectMapper
         this@parseJsonArray
             .map { it.toList() }
             .flattenIterable()
-            .map { arrayOf(it).toByteArray() }
+            .map { byteArrayOf(it) }
             .collect { bytes ->
                 // The parser is fed one byte at a time; the bytes of each object are
                 // kept (as ISO-8859-1, which maps bytes one to one) until it closes.
